@@ -1,0 +1,10 @@
+package com.ns.dcjh.bean.base
+
+/**
+ * Defaults describe a successful response with no action or message.
+ */
+open class AppResponseBean {
+    var action = ""
+    var status = true
+    var message = ""
+}
