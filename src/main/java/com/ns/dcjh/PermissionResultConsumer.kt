@@ -18,18 +18,18 @@ class PermissionResultConsumer(private val activity: WebActivity) : Consumer<Boo
             // On denial the page still gets an appResponse, with status false and the cached
             // action, so it can match the reply.
             val loginResp = LocationResp()
-            loginResp.setAction(activity.actionCache)
+            loginResp.action = activity.actionCache
             val cacheUserData = activity.userDataCache
             // The name is attached only when cached user data exists; otherwise user_data stays
             // unset.
             if (null != cacheUserData) {
                 val userDataLocal: LocationResp.UserDataLocal =
                     loginResp.UserDataLocal()
-                userDataLocal.setName(cacheUserData.name)
-                loginResp.setUser_data(userDataLocal)
+                userDataLocal.name = cacheUserData.name
+                loginResp.user_data = userDataLocal
             }
-            loginResp.setStatus(false)
-            loginResp.setMessage("请开启定位权限")
+            loginResp.status = false
+            loginResp.message = "请开启定位权限"
             val result = Gson().toJson(loginResp)
             // The JavaScript call is posted to the UI thread because the web view must be touched
             // there.

@@ -31,18 +31,18 @@ class UmAuthListener(private val activity: WebActivity) : UMAuthListener {
             val city = map["city"] //城市
             LogUtils.e(map.toString())
             val loginResp = WcLoginResp()
-            loginResp.setAction(activity.actionCache)
-            loginResp.setStatus(true)
-            loginResp.setMessage("")
+            loginResp.action = activity.actionCache
+            loginResp.status = true
+            loginResp.message = ""
             val wxLoginBean = loginResp.WxLoginBean()
-            wxLoginBean.setClient("android")
+            wxLoginBean.client = "android"
             val nonce = StringUtils.getRandomString(16)
             val timeStamp = StringUtils.getTimeStamp()
-            wxLoginBean.setNonce(nonce)
-            wxLoginBean.setTimestamp(timeStamp)
+            wxLoginBean.nonce = nonce
+            wxLoginBean.timestamp = timeStamp
             // The JPush registration id is used when present, and deviceId_2 is used when it is
             // empty.
-            wxLoginBean.setJg_reg_id(if (MyApp.reg_jPush_id.isEmpty()) activity.deviceId_2 else MyApp.reg_jPush_id)
+            wxLoginBean.jg_reg_id = if (MyApp.reg_jPush_id.isEmpty()) activity.deviceId else MyApp.reg_jPush_id
             // The signature input order is client, unionid, the same push or device id sent above,
             // timestamp, nonce and token. The receiving side must compute it over the same values
             // in the same order.
@@ -51,19 +51,19 @@ class UmAuthListener(private val activity: WebActivity) : UMAuthListener {
                     arrayOf(
                         "android",
                         unionId,
-                        if (MyApp.reg_jPush_id.isEmpty()) activity.deviceId_2 else MyApp.reg_jPush_id,
+                        if (MyApp.reg_jPush_id.isEmpty()) activity.deviceId else MyApp.reg_jPush_id,
                         timeStamp,
                         nonce,
                         "SIGNATURE_TOKEN_PLACEHOLDER"
                     )
                 )
-            wxLoginBean.setSignature(signature)
-            wxLoginBean.setUnionid(unionId)
-            wxLoginBean.setOpenid(openid)
-            wxLoginBean.setHeadimgurl(imgUrl)
-            wxLoginBean.setNickname(userName)
-            wxLoginBean.setSex(gender)
-            loginResp.setResult(wxLoginBean)
+            wxLoginBean.signature = signature
+            wxLoginBean.unionid = unionId
+            wxLoginBean.openid = openid
+            wxLoginBean.headimgurl = imgUrl
+            wxLoginBean.nickname = userName
+            wxLoginBean.sex = gender
+            loginResp.result = wxLoginBean
             val result = Gson().toJson(loginResp)
             activity.runOnUiThread {
                 val accessEntrace: JsAccessEntrace = activity.mAgentWeb.jsAccessEntrace
@@ -86,9 +86,9 @@ class UmAuthListener(private val activity: WebActivity) : UMAuthListener {
                 else -> "未知错误"
             }
         val loginResp = WcLoginResp()
-        loginResp.setAction(activity.actionCache)
-        loginResp.setStatus(false)
-        loginResp.setMessage(errorMsg)
+        loginResp.action = activity.actionCache
+        loginResp.status = false
+        loginResp.message = errorMsg
         val result = Gson().toJson(loginResp)
         activity.runOnUiThread {
             val accessEntrace: JsAccessEntrace = activity.mAgentWeb.jsAccessEntrace

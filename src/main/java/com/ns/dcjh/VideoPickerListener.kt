@@ -42,7 +42,7 @@ class VideoPickerListener(
                 val output = FileTools.getVideoFileOutPath()
                 // The compressed file is written to a fresh output path, and the callback receives
                 // that same path to hand back once compression finishes.
-                activity.videoProcessor(path, output, CompressedVideoCallback(this, output))
+                activity.videoProcessor(path, output, VideoPickComplete(activity, onSuccess, output))
             }
 
         }

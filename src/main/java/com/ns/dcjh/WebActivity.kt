@@ -60,6 +60,7 @@ import com.ypx.imagepicker.bean.PickerError
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -72,7 +73,7 @@ import model.UpdateConfig
 class WebActivity : BaseActivity() {
 
     //======================web实例
-    private lateinit var mAgentWeb: AgentWeb
+    internal lateinit var mAgentWeb: AgentWeb
     private var mExitTime: Long = 0L//退出时间
     var deviceId = ""//设备号
     var isAgreePermission = false//是否同意定位权限
@@ -84,16 +85,14 @@ class WebActivity : BaseActivity() {
     }
 
     //拍照或图片选择插件返回值
-    private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+    internal var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     internal var bundle: Bundle? = null
-    private var userDataCache: UserData? = null
+    internal var userDataCache: UserData? = null
     internal val apkFilePath: String = FileTools.DCJH_FILE_PATH
     internal var actionCache=""//调用H5前缓存回传Action
 
     //拍照或图片选择
-    private val present by lazy {
-        WeChatPresenter()
-    }
+    private val present by lazy(WeChatPresenterProvider)
 
 
     //======================微信分享返回监听
@@ -146,15 +145,15 @@ class WebActivity : BaseActivity() {
     private val umAuthListener = UmAuthListener(this@WebActivity)
 
     //======================web回调
-    private val mWebViewClient = MWebViewClient(this)
+    private val mWebViewClient = WebActivityViewClient(this)
 
-    private val mWebChromeClient = MWebChromeClient(this)
+    private val mWebChromeClient = WebActivityChromeClient(this)
 
 
-    private val mPermissionInterceptor: PermissionInterceptor = MPermissionInterceptor
+    private val mPermissionInterceptor: PermissionInterceptor = PermissionLogInterceptor
 
     //======================百度定位回调
-    internal val mListener: BDAbstractLocationListener = MLocationListener(this)
+    internal val mListener: BDAbstractLocationListener = ActivityLocationListener(this)
 
     //======================权限
     private val permission: RxPermissions by lazy {
@@ -297,7 +296,7 @@ class WebActivity : BaseActivity() {
             .filterMimeTypes(MimeType.GIF)//需要过滤的图片格式
             .showCamera(true)//显示拍照
             .setPreview(true)
-            .pick(this@WebActivity, object : OnImagePickCompleteListener2() {
+            .pick(this@WebActivity, object : OnImagePickCompleteListener2 {
                 override fun onImagePickComplete(items: ArrayList<ImageItem>) {
                     val uriList = ArrayList<Uri>()
                     items.forEach {
@@ -326,29 +325,14 @@ class WebActivity : BaseActivity() {
             .setPreviewVideo(true)
             .setVideoSinglePick(true)//视频是否单选
             .setMaxVideoDuration(maxTime)
-            .pick(this@WebActivity, object : OnImagePickCompleteListener2() {
-                override fun onPickFailed(e: PickerError?) {
-                    ToastUtils.shortBottom("获取视频资源失败")
-                }
-
-                override fun onImagePickComplete(items: ArrayList<ImageItem>?) {
-                    items.runCatching {
-                        if (this?.size != 0) {
-                            val filePath = items!![0].uri
-                            onSuccess.invoke(arrayOf(filePath))
-                        } else {
-                            ToastUtils.shortBottom("没有获取到视频数据")
-                        }
-                    }
-                }
-            })
+            .pick(this@WebActivity, VideoPickerListener(this@WebActivity, onSuccess))
     }
 
 
     //-----------------------------------压缩视频
     //视频处理
     internal fun videoProcessor(videoPath: String, outputPath: String, onCompressorSuccess: (String) -> Unit) {
-        Thread(VideoProcessorTask(this, videoPath, outputPath, onCompressorSuccess)).start()
+        Thread(VideoProcessTask(this, videoPath, outputPath, onCompressorSuccess)).start()
     }
 
     //-----------------------------------编辑视频
@@ -378,7 +362,7 @@ class WebActivity : BaseActivity() {
     }
 
     //下载视频分享到抖音
-    private fun startDownloadVideo(videoPath: String, onCallback: (Int, String?) -> Unit) {
+    private fun startDownloadVideo(videoPath: String, onCallback: (Int, String) -> Unit) {
         val videoFilePath = FileTools.getDownloadVideoPath()
         FileDownloader.getImpl().create(videoPath).setPath(videoFilePath).setListener(object :
             FileDownloadListener() {
@@ -403,7 +387,7 @@ class WebActivity : BaseActivity() {
 
             override fun error(task: BaseDownloadTask, e: Throwable) {
                 DialogUtils.waitDismiss()
-                onCallback.invoke(DOWNLOAD_FAIL, e.message)
+                onCallback.invoke(DOWNLOAD_FAIL, e.message.toString())
             }
         }).start()
     }
@@ -414,7 +398,7 @@ class WebActivity : BaseActivity() {
         permission.request(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
-        ).subscribe(RequestPermissionConsumer(this))
+        ).subscribe(PermissionResultConsumer(this))
     }
 
 
@@ -430,7 +414,7 @@ class WebActivity : BaseActivity() {
             CustomDialog.build(
                 this,
                 R.layout.layout_dialog_notify,
-                NotifyDialogBinder(this)
+                DialogBindViewListener(this)
             )
                 .setCancelable(false)
                 .show()
@@ -451,7 +435,7 @@ class WebActivity : BaseActivity() {
 
         AgentWebConfig.debug()
         mAgentWeb.webCreator.webView.overScrollMode = View.OVER_SCROLL_NEVER
-        mAgentWeb.webCreator.webView.setOnLongClickListener(LongClickListener(this@WebActivity))
+        mAgentWeb.webCreator.webView.setOnLongClickListener(ImageLongClickListener(this@WebActivity))
         mAgentWeb.jsInterfaceHolder.addJavaObject("dcjh", JS())
         //获取极光设备号
         deviceId = JPushInterface.getRegistrationID(this@WebActivity)
@@ -506,6 +490,8 @@ class WebActivity : BaseActivity() {
 
     /**---------------------------------------------JS类---------------------------------------*/
     inner class JS {
+        val activity: WebActivity get() = this@WebActivity
+
         @JavascriptInterface
         fun postMessage(json: String) {
             LogUtils.e("js调用返回=== $json")
@@ -514,7 +500,7 @@ class WebActivity : BaseActivity() {
             when (data.action) {
                 "location" -> {
                     userDataCache = data.user_data
-                    runOnUiThread(LocationTask(this@WebActivity))
+                    runOnUiThread(PostPermissionTask(this))
                 }
                 "wc_login" -> {
                     userDataCache = data.user_data
@@ -528,7 +514,7 @@ class WebActivity : BaseActivity() {
                     resp.status = true
                     resp.message = ""
                     val respStr = Gson().toJson(resp)
-                    runOnUiThread(CopyTextTask(this@WebActivity, respStr))
+                    runOnUiThread(PostCallbackStrTask(this, respStr))
                 }
                 //-----------------------------------分享微信小程序卡片
                 "friend_card" -> {
@@ -639,7 +625,7 @@ class WebActivity : BaseActivity() {
                     registerBean.signature = StringUtils.createSignature(sign)
                     resp.result = registerBean
                     val respStr = Gson().toJson(resp)
-                    runOnUiThread(RegIdTask(this@WebActivity, respStr))
+                    runOnUiThread(PostRegIdStrTask(this, respStr))
                 }
                 //----------------------------------跳转小程序
                 "goto_mnp" -> {
@@ -693,7 +679,7 @@ class WebActivity : BaseActivity() {
                         val videoUrl = data.params.video
                         //复制文案
                         StringUtils.copyText(this@WebActivity, text)
-                        startDownloadVideo(videoUrl, DouyinDownloadCallback(this@WebActivity, tag))
+                        startDownloadVideo(videoUrl, VideoProcessCallback(this, tag))
                     } else {
                         val resp = ShareResp()
                         resp.action = "open_douyin"
@@ -701,7 +687,7 @@ class WebActivity : BaseActivity() {
                         resp.status = false
                         resp.message = "该手机未检测到安装了抖音短视频App"
                         val ref = Gson().toJson(resp)
-                        runOnUiThread(DouyinResultTask(this@WebActivity, ref))
+                        runOnUiThread(PostBeanStrTask(this, Ref.ObjectRef<String>().apply { element = ref }))
                     }
                 }
                 //---------------------------------获取客户端
@@ -716,7 +702,7 @@ class WebActivity : BaseActivity() {
                     result.code = AppUtils.getVersionCode(this@WebActivity)
                     resp.result = result
                     val ref = Gson().toJson(resp)
-                    runOnUiThread(GetClientTask(this@WebActivity, ref))
+                    runOnUiThread(PostClientStrTask(this, Ref.ObjectRef<String>().apply { element = ref }))
                 }
                 //---------------------------------清除缓存
                 "clear_cache" -> {
@@ -741,8 +727,8 @@ class WebActivity : BaseActivity() {
                         .updateTitle("版本更新")
                         .updateContent(updateContent)
                         .updateConfig(config)
-                        .uiConfig(uiConfig)
-                        .setUpdateDownloadListener(UpdateListener())
+                        .uiConfig(getUiConfig())
+                        .setUpdateDownloadListener(PostDownloadListener())
                         .update()
                 }
                 //--------------------------当前页面是否为首页

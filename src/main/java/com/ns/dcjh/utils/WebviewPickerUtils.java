@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import com.ns.dcjh.presenter.WeChatPresenter;
+import com.ns.psy.widget.image_pick.WeChatPresenter;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;

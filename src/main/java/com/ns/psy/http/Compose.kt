@@ -13,17 +13,15 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Process-wide singleton bound to one activity through init, which only this class can call.
+ * Process-wide singleton bound to the current activity through init, which BaseActivity calls.
  */
 class Compose private constructor() {
     private lateinit var baseActivity: BaseActivity
 
     private lateinit var voiceHelper: VoiceHelper
 
-    private fun init(baseActivity: BaseActivity) {
+    fun init(baseActivity: BaseActivity) {
         this.baseActivity = baseActivity
-        // Cached from the activity at init; both fields must be set before doInBackground runs, or
-        // lateinit access throws.
         voiceHelper = baseActivity.voiceHelper
     }
 
