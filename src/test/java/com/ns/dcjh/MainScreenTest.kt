@@ -91,13 +91,6 @@ class MainScreenTest : WebTestSupport() {
 
     private fun longPress() = shadowOf(webView).onLongClickListener.onLongClick(webView)
 
-    // FileProvider caches its roots and FileTools its directory across tests; keep both on one storage.
-    @Before
-    fun sameStorage() {
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
-        ShadowEnvironment.setExternalStorageDirectory(File(FileTools.DCJH_FILE_PATH).parentFile!!.toPath())
-    }
-
     private fun isOurs(u: Uri) = u.scheme == "content" && u.authority == "com.ns.dcjh.fileprovider"
 
     @Test
