@@ -29,7 +29,7 @@ abstract class WebTestSupport {
 
     @Before
     fun startWeb() {
-        // MyApp starts CrashHandler for every test application; only CrashHandlerTest drives it.
+        // MyApp starts CrashHandler for every test application; only KeptPiecesTest drives it.
         Thread.setDefaultUncaughtExceptionHandler(null)
         AppConfig.webViewUrl = "http://127.0.0.1:1/wap"
         sameDirs()
