@@ -93,13 +93,10 @@ public class ShareAction {
     }
 
     private Intent buildIntent() throws IOException {
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WeChat.PACKAGE);
+        Intent intent = new Intent(Intent.ACTION_SEND).setClassName(WeChat.PACKAGE,
+                platform == SHARE_MEDIA.WEIXIN_CIRCLE ? WeChat.MOMENTS : WeChat.CHAT);
         if (media instanceof UMImage) {
-            Uri uri = writeToCache(((UMImage) media).asBitmap());
-            intent.setType("image/png");
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setClipData(ClipData.newRawUri(null, uri));
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            attach(intent, (UMImage) media);
         } else if (media instanceof BaseMediaObject) {
             BaseMediaObject link = (BaseMediaObject) media;
             intent.setType("text/plain");
@@ -109,10 +106,22 @@ public class ShareAction {
                 intent.putExtra(EXTRA_MINI_PATH, ((UMMin) link).getPath());
                 intent.putExtra(EXTRA_MINI_USER_NAME, ((UMMin) link).getUserName());
             }
+            if (link.getThumbImage() != null) {
+                attach(intent, link.getThumbImage());
+            }
         } else {
             throw new IllegalStateException("no media to share");
         }
         return intent;
+    }
+
+    /** Writes the image to the cache and shares it through the app's FileProvider. */
+    private void attach(Intent intent, UMImage image) throws IOException {
+        Uri uri = writeToCache(image.asBitmap());
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     /** Writes the bitmap as PNG into the cache dir and returns its FileProvider uri. */

@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 final class WeChat {
     static final String PACKAGE = "com.tencent.mm";
     static final String LAUNCHER = "com.tencent.mm.ui.LauncherUI";
+    /** Share screens for a chat and for moments. */
+    static final String CHAT = "com.tencent.mm.ui.tools.ShareImgUI";
+    static final String MOMENTS = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 
     private WeChat() {
     }

@@ -40,7 +40,7 @@ class UmAuthListener(private val activity: WebActivity) : UMAuthListener {
             val timeStamp = StringUtils.getTimeStamp()
             wxLoginBean.nonce = nonce
             wxLoginBean.timestamp = timeStamp
-            // The JPush registration id is used when present, and deviceId_2 is used when it is
+            // The JPush registration id is used when present, and WebActivity.deviceId when it is
             // empty.
             wxLoginBean.jg_reg_id = if (MyApp.reg_jPush_id.isEmpty()) activity.deviceId else MyApp.reg_jPush_id
             // The signature input order is client, unionid, the same push or device id sent above,

@@ -13,6 +13,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.Animation
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
+import cn.jpush.android.api.JPushInterface
 import com.ns.dcjh.bindhelper.ViewBDAdapter
 import com.ns.dcjh.enums.TextColorEnum
 import com.ns.dcjh.generated.callback.OnClickListener
@@ -46,6 +47,7 @@ class KeptPiecesTest : WebTestSupport() {
         val server = MockWebServer().apply { enqueue(MockResponse()); start() }
         AppConfig.webViewUrl = server.url("/wap").toString() // read once when Constant loads
         File(CrashHandler.APP_CRASH_PATH).deleteRecursively()
+        idle() // MyKtReceiver stores the registration id
         var got: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> got = e }
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication())
@@ -68,6 +70,8 @@ class KeptPiecesTest : WebTestSupport() {
         assertEquals("/index-tool-saveDebugInfo.html", req.path)
         val body = JSONObject(req.body.readUtf8())
         assertEquals("crashError", body.getString("type"))
+        assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), body.getString("user"))
+        assertTrue(body.getString("user").isNotEmpty())
         assertTrue(body.getString("file").contains("boom"))
         val file = File(CrashHandler.APP_CRASH_PATH).listFiles()!!.single()
         assertTrue(file.name, file.name.matches(Regex("\\d{4}_\\d\\d_\\d\\d \\d\\d_\\d\\d_crash\\.txt")))

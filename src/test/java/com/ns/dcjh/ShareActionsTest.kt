@@ -67,6 +67,12 @@ class ShareActionsTest : WebTestSupport() {
         assertEquals("u-$a", r.getJSONObject("user_data").getString("name"))
     }
 
+    private fun screen(a: String) = ComponentName(wx, "com.tencent.mm.ui.tools." +
+        if (a.startsWith("moments")) "ShareToTimeLineUI" else "ShareImgUI")
+
+    private fun shared(i: Intent) = BitmapFactory.decodeFile(File(File(activity.cacheDir, ShareAction.CACHE_DIR),
+        i.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!).path)
+
     private fun js() = shadowOf(webView).lastEvaluatedJavascript
 
     @Test
@@ -80,17 +86,17 @@ class ShareActionsTest : WebTestSupport() {
             post(link(a))
             assertEquals("c-$a", clip())
             val i = next()!!
-            assertEquals(Intent.ACTION_SEND to wx, i.action to i.`package`)
+            assertEquals(Intent.ACTION_SEND to screen(a), i.action to i.component)
             assertEquals("T\nD\nhttp://l/x", i.getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals(1, shared(i).width)
             check(a, true, "")
         }
         for (a in listOf("friend_img", "moments_img")) {
             post(msg(a, """"img_content":"$png","copy_text":"c-$a""""))
             assertEquals("c-$a", clip())
             val i = next()!!
-            assertEquals(wx to "image/png", i.`package` to i.type)
-            val f = File(File(activity.cacheDir, ShareAction.CACHE_DIR), i.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
-            assertEquals(1, BitmapFactory.decodeFile(f.path).width)
+            assertEquals(screen(a) to "image/png", i.component to i.type)
+            assertEquals(1, shared(i).width)
             check(a, true, "")
         }
     }
@@ -100,10 +106,12 @@ class ShareActionsTest : WebTestSupport() {
         install(wx)
         post(msg("friend_card", """"title":"T","userName":"","link":"pages/a","img_path":"","copy_text":"c""""))
         val i = next()!!
-        assertEquals(wx, i.`package`)
+        assertEquals(screen("friend_card"), i.component)
         assertEquals("pages/a", i.getStringExtra(ShareAction.EXTRA_MINI_PATH))
         assertEquals(AppConfig.miniProgramId, i.getStringExtra(ShareAction.EXTRA_MINI_USER_NAME))
         assertEquals("T\nT\n" + AppConfig.lowUrl, i.getStringExtra(Intent.EXTRA_TEXT))
+        val d = activity.windowManager.defaultDisplay
+        assertEquals(d.width to d.height, shared(i).let { it.width to it.height })
         check("friend_card", true, "")
     }
 

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ns.dcjh.MyApp;
 import com.ns.dcjh.constant.Constant;
 
 import java.io.File;
@@ -62,9 +63,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Looper.prepare();
                     JSONObject object = new JSONObject();
                     try {
-                        // The registration id is read with an empty default, so a missing value is
-                        // sent as an empty string.
-                        object.put("user", String.valueOf(SharedPreferencesUtils.getInstance(context).objectForKey(Constant.SP_KEY_REGISTRATION_ID, "")));
+                        // The push registration id that MyKtReceiver stored; empty until it arrives.
+                        object.put("user", MyApp.Companion.getReg_jPush_id());
                         object.put("file", crashReport);
                         object.put("type", "crashError");
                         object.put("timestamp", System.currentTimeMillis() / 1000);
