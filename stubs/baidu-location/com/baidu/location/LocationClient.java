@@ -51,10 +51,6 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Asks for a fresh fix; a request still pending is replaced. */
     public void start() {
         started = true;

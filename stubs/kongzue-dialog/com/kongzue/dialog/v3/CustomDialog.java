@@ -19,7 +19,6 @@ public class CustomDialog extends BaseDialog {
     private final int layoutId;
     private final OnBindView onBindView;
     private boolean cancelable = true;
-    private View customView;
 
     private CustomDialog(AppCompatActivity activity, int layoutId, OnBindView onBindView) {
         super(activity);
@@ -41,16 +40,11 @@ public class CustomDialog extends BaseDialog {
         runOnUi(() -> {
             // A holder keeps the layout root's own size.
             FrameLayout holder = new FrameLayout(context);
-            customView = LayoutInflater.from(context).inflate(layoutId, holder, false);
+            View customView = LayoutInflater.from(context).inflate(layoutId, holder, false);
             holder.addView(customView);
             if (onBindView != null) onBindView.onBind(this, customView);
             present(plainDialog(holder, cancelable));
         });
         return this;
-    }
-
-    /** The inflated layout root; null before show(). */
-    public View getCustomView() {
-        return customView;
     }
 }

@@ -27,7 +27,6 @@ public class Notification extends BaseDialog {
     }
 
     private FrameLayout customHolder;
-    private View customView;
 
     private Notification(Context context) {
         super(context);
@@ -76,16 +75,11 @@ public class Notification extends BaseDialog {
     public Notification setCustomView(int layoutId, OnBindView onBindView) {
         runOnUi(() -> {
             customHolder.removeAllViews();
-            customView = LayoutInflater.from(context).inflate(layoutId, customHolder, false);
+            View customView = LayoutInflater.from(context).inflate(layoutId, customHolder, false);
             customHolder.addView(customView);
             if (onBindView != null) onBindView.onBind(this, customView);
         });
         return this;
-    }
-
-    /** The inflated custom layout root; null until setCustomView has run. */
-    public View getCustomView() {
-        return customView;
     }
 
     public void dismiss() {

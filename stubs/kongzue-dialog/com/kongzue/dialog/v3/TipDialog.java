@@ -20,16 +20,14 @@ public class TipDialog extends BaseDialog {
 
     public static final long SHOW_MILLIS = 1500;
 
-    private final TYPE type;
     private OnDismissListener onDismissListener;
 
-    private TipDialog(AppCompatActivity activity, TYPE type) {
+    private TipDialog(AppCompatActivity activity) {
         super(activity);
-        this.type = type;
     }
 
     public static TipDialog show(AppCompatActivity activity, String message, TYPE type) {
-        TipDialog tip = new TipDialog(activity, type);
+        TipDialog tip = new TipDialog(activity);
         runOnUi(() -> {
             LinearLayout box = tip.box(0xCC000000);
             String mark;
@@ -54,10 +52,6 @@ public class TipDialog extends BaseDialog {
             MAIN.postDelayed(tip::doDismiss, SHOW_MILLIS);
         });
         return tip;
-    }
-
-    public TYPE getType() {
-        return type;
     }
 
     public TipDialog setOnDismissListener(OnDismissListener listener) {
