@@ -5,9 +5,13 @@ package com.baidu.location;
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
     public static final int TypeOffLineLocationFail = 67;
+    public static final int TypeOffLineLocationNetworkFail = 68;
     public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerDecryptError = 162;
     public static final int TypeServerError = 167;
+    public static final int TypeServerCheckKeyError = 505;
 
     private int locType;
     private double longitude;

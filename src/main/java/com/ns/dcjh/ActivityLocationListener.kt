@@ -12,12 +12,14 @@ import kotlin.jvm.internal.Ref
 class ActivityLocationListener(val activity: WebActivity) : BDAbstractLocationListener() {
 
     /**
-     * Any locType except TypeServerError is reported as success.
+     * Fix types are reported as success; failure types get their reply from onLocDiagnosticMessage.
      */
     override fun onReceiveLocation(location: BDLocation) {
         when(location.locType){
-            BDLocation.TypeServerError -> {
-                // 服务端定位失败时不回传结果
+            BDLocation.TypeServerError, BDLocation.TypeNetWorkException, BDLocation.TypeCriteriaException,
+            BDLocation.TypeOffLineLocationFail, BDLocation.TypeOffLineLocationNetworkFail,
+            BDLocation.TypeServerDecryptError, BDLocation.TypeServerCheckKeyError -> {
+                // 定位失败时不回传结果
             }
             else ->{
                 Log.e("定位", StringBuffer(256)

@@ -42,8 +42,9 @@ internal class SaveImageConfirmListener(private val activity: WebActivity, priva
                             activity.runOnUiThread { ToastUtils.shortBottom("图片已经保存到：${activity.apkFilePath}/image下") }
                         }
                     } catch (e: Exception) {
-                        // Any load or save failure is only printed; the user gets no message.
+                        // Any load or save failure is printed and told to the user.
                         e.printStackTrace()
+                        activity.runOnUiThread { ToastUtils.shortBottom("图片保存失败，请重试") }
                     }
                 }.start()
             }

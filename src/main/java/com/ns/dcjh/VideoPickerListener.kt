@@ -32,6 +32,7 @@ class VideoPickerListener(
             // rejected and goes on to compression.
             if (oldFile.length() > (1024 * 1024 * 1024)) { // 视频过大
                 ToastUtils.shortBottom("选取视频过大，请重新选择")
+                activity.mFilePathCallback?.onReceiveValue(null)
             } else if (oldFile.length() < (20 * 1024 * 1024)) { // 小于20M的视频不压缩
                 val uris = ArrayList<Uri>()
                 val file = File(path)

@@ -29,12 +29,14 @@ class VideoProcessCallback(val js: WebActivity.JS, val tag:String): (Int, String
             mmr.setDataSource(p2)
             // Duration is in milliseconds as a string; toInt throws if metadata returns null.
             val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            mmr.release()
             val positionCut : Int = position
             var durationCut : Int = duration.toInt()
             LogUtils.e("下载视频长度为 ${durationCut} 剪辑位置是${positionCut} 剪辑长度为${length}")
             // Clips under 2000 ms are rejected before cutting.
             if(durationCut < 2000){
                 ToastUtils.shortBottom("下载视频不符合分享要求")
+                DialogUtils.waitDismiss()
                 return
             }
             // Below 33 the full duration and random length are used; 33..65 trims position ms off
@@ -54,6 +56,7 @@ class VideoProcessCallback(val js: WebActivity.JS, val tag:String): (Int, String
                 val mmr = MediaMetadataRetriever() //实例化MediaMetadataRetriever对象
                 mmr.setDataSource(it)
                 val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                mmr.release()
                 LogUtils.e("剪切好视频长度为 ${duration.toInt()}")
                 js.activity.startDouyinShare(it,tag)
             }

@@ -23,6 +23,7 @@ class VideoProcessTask(
             val bitrate =
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
             val frameRate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)
+            mmr.release()
             Log.e("TAG", "bitrate==>$bitrate  frameRate==>$frameRate")
             // The wait dialog is shown only after the metadata has been read successfully.
             DialogUtils.wait(activity, "压缩中")
@@ -43,6 +44,9 @@ class VideoProcessTask(
                 }.process()
         } catch (e: Exception) {
             e.printStackTrace()
+            // On failure the dialog is closed and the page's file chooser is answered with null.
+            DialogUtils.waitDismiss()
+            activity.runOnUiThread { activity.mFilePathCallback?.onReceiveValue(null) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ns.dcjh
 
 import android.Manifest
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -65,6 +66,7 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 import update.UpdateAppUtils
@@ -203,7 +205,7 @@ class WebActivity : BaseActivity() {
         if (msg.extra.isNullOrEmpty()) {
             item.put("extras", JSONObject())
         } else {
-            val t = JSONObject(msg.extra).get("extra_data")
+            val t = try { JSONObject(msg.extra).opt("extra_data") } catch (e: JSONException) { null }
             if (t == null) item.put("extras", null) else item.put("extras", t)
         }
         json.put("result", item)
@@ -224,7 +226,7 @@ class WebActivity : BaseActivity() {
         if (notification.extra.isNullOrEmpty()) {
             json.put("result", item)
         } else {
-            val t = JSONObject(notification.extra).get("extra_data")
+            val t = try { JSONObject(notification.extra).opt("extra_data") } catch (e: JSONException) { null }
             if (t == null) item.put("extras", null) else item.put("extras", t)
             json.put("result", item)
         }
@@ -354,6 +356,8 @@ class WebActivity : BaseActivity() {
             } catch (e: Exception) {
                 ToastUtils.shortBottom("视频处理失败，请重试")
                 e.printStackTrace()
+                DialogUtils.waitDismiss()
+                return@Thread
             }
             //隐藏loading
             DialogUtils.waitDismiss()
@@ -433,7 +437,7 @@ class WebActivity : BaseActivity() {
             .ready()
             .go(AppConfig.webViewUrl)
 
-        AgentWebConfig.debug()
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) AgentWebConfig.debug()
         mAgentWeb.webCreator.webView.overScrollMode = View.OVER_SCROLL_NEVER
         mAgentWeb.webCreator.webView.setOnLongClickListener(ImageLongClickListener(this@WebActivity))
         mAgentWeb.jsInterfaceHolder.addJavaObject("dcjh", JS())

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import com.apkfuns.logutils.LogUtils
 import com.just.agentweb.WebViewClient
 import com.ns.psy.utils.StringUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -39,10 +40,9 @@ class WebActivityViewClient(private val activity: WebActivity) : WebViewClient()
             if (jpushData.isNullOrEmpty())
                 response.put("result", result)
             else{
-                // The extra string must be valid JSON containing extra_data; otherwise JSONObject
-                // throws and no response is sent.
-                val extraData = JSONObject(activity.bundle?.getString("cn.jpush.android.EXTRA"))
-                val extra = extraData.get("extra_data")
+                // An extra that is not JSON, or has no extra_data, leaves extras out of result.
+                val extraData = try { JSONObject(activity.bundle?.getString("cn.jpush.android.EXTRA")) } catch (e: JSONException) { JSONObject() }
+                val extra = extraData.opt("extra_data")
                 if (extra == null)
                     result.put("extras", null)
                 else

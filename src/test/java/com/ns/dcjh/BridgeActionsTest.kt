@@ -14,6 +14,7 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.location.LocationManager.NETWORK_PROVIDER
 import android.view.View
 import android.widget.TextView
+import com.baidu.location.BDLocation
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.ns.psy.utils.FileTools
 import okhttp3.mockwebserver.Dispatcher
@@ -81,6 +82,9 @@ class BridgeActionsTest : WebTestSupport() {
         failed("请开启定位权限")
         shadowOf(app).grantPermissions(*perms)
         post(loc)
+        failed("定位失败，无法获取任何有效定位依据")
+        ActivityLocationListener(activity).onReceiveLocation(BDLocation().apply { locType = BDLocation.TypeNetWorkException })
+        idle()
         failed("定位失败，无法获取任何有效定位依据")
     }
 

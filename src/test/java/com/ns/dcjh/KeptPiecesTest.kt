@@ -130,6 +130,10 @@ class KeptPiecesTest : WebTestSupport() {
         assertEquals(Animation.INFINITE, v.animation.repeatCount)
         ViewBDAdapter.rotationStart(v, false)
         assertEquals(null, v.animation)
+        val lim = View(activity).also { activity.addContentView(it, FrameLayout.LayoutParams(300, 50)) }
+        ViewBDAdapter.viewLimitParam(lim, 0, 100, 100, 0)
+        idle()
+        assertEquals(200 to 200, lim.width to lim.height)
     }
 
     @Test

@@ -183,6 +183,14 @@ class MainScreenTest : WebTestSupport() {
         assertTrue(isOurs(got!![0]))
         assertEquals(mid.length(), out.length())
         big.delete(); mid.delete(); out.delete()
+
+        activity.mFilePathCallback = cb
+        answered = false
+        val bare = file("bare.mp4", 20L * 1024 * 1024)
+        l.onImagePickComplete(arrayListOf(ImageItem().apply { path = bare.path }))
+        waitFor { answered }
+        assertNull(got)
+        bare.delete()
     }
 
     @Test

@@ -5,6 +5,7 @@ import cn.jpush.android.api.JPushInterface
 import com.ns.psy.config.AppConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,9 @@ class PushTest : WebTestSupport() {
         assertEquals(7, r.getJSONObject("extras").getInt("id"))
         send(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_TITLE to "T")
         assertEquals(0, result().getJSONObject("extras").length())
+        send(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_TITLE to "U", JPushInterface.EXTRA_EXTRA to """{"id":7}""")
+        assertEquals("U", result().getString("title"))
+        assertFalse(result().has("extras"))
     }
 
     @Test
@@ -61,6 +65,8 @@ class PushTest : WebTestSupport() {
         assertEquals(extra, next.getStringExtra(JPushInterface.EXTRA_EXTRA))
         assertEquals("notification_clicked", answer().getString("action"))
         assertEquals(7, result().getJSONObject("extras").getInt("id"))
+        send(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA to """{"id":7}""")
+        assertEquals(0, result().length())
 
         fun pageOf(intent: Intent): JSONObject {
             val c = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
@@ -77,6 +83,9 @@ class PushTest : WebTestSupport() {
         assertEquals(7, page.getJSONObject("result").getJSONObject("extras").getInt("id"))
         val bare = pageOf(Intent(app, WebActivity::class.java).putExtra("k", "v"))
         assertEquals(0, bare.getJSONObject("result").length())
+        for (x in listOf("""{"id":7}""", "x")) {
+            assertEquals(0, pageOf(Intent(app, WebActivity::class.java).putExtra(JPushInterface.EXTRA_EXTRA, x)).getJSONObject("result").length())
+        }
 
         send(JPushInterface.ACTION_NOTIFICATION_OPENED, "k" to "v")
         assertTrue(shadowOf(app).nextStartedActivity != null)

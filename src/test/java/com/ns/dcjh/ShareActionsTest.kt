@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.bytedance.sdk.open.aweme.share.Share
+import com.kongzue.dialog.v3.WaitDialog
 import com.liulishuo.filedownloader.FileDownloader
 import com.ns.dcjh.douyinapi.DouYinEntryActivity
 import com.ns.dcjh.wxapi.WXEntryActivity
@@ -236,7 +237,14 @@ class ShareActionsTest : WebTestSupport() {
         Durations.ms = "1500"
         download(dyMsg, true) { ShadowToast.getTextOfLatestToast() == "下载视频不符合分享要求" }
         assertEquals("下载视频不符合分享要求", ShadowToast.getTextOfLatestToast())
+        assertFalse(WaitDialog.isShowing())
         assertNull(next())
+        var cut: String? = null
+        activity.videoCut(Uri.fromFile(File(activity.cacheDir, "none.mp4")), 0, 1000) { cut = it }
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() != "视频处理失败，请重试" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        Thread.sleep(300)
+        assertEquals("视频处理失败，请重试" to null, ShadowToast.getTextOfLatestToast() to cut)
     }
 }
 

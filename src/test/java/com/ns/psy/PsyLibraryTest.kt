@@ -45,10 +45,11 @@ class PsyLibraryTest : WebTestSupport() {
         val items = mutableListOf<T>()
         var error: Throwable? = null
         var mainThread = false
+        var done = false
         override fun onSubscribe(d: Disposable) {}
         override fun onNext(t: T) { items += t; mainThread = Looper.myLooper() == Looper.getMainLooper() }
         override fun onError(e: Throwable) { error = e }
-        override fun onComplete() {}
+        override fun onComplete() { done = true }
     }
 
     private fun await(cond: () -> Boolean) {
@@ -93,8 +94,8 @@ class PsyLibraryTest : WebTestSupport() {
         Observable.error<BaseBean>(java.io.IOException("x"))
             .compose(Compose.instance.doInBackground<BaseBean>(true, true)).subscribe(err)
         assertTrue(WaitDialog.isShowing())
-        await { err.error != null }
-        assertTrue(err.error is NullPointerException)
+        await { err.done }
+        assertTrue(err.done && err.error == null && err.items.isEmpty())
         assertFalse(WaitDialog.isShowing())
         assertEquals(ToneGenerator.TONE_PROP_NACK, ShadowToneGenerator.getPlayedTones().last().type())
     }

@@ -65,25 +65,24 @@ class ViewBDAdapter {
                 // Applies only when the limit is positive and smaller than the measured height,
                 // e.g. limit 200 px and height 300 px gives 200.
                 if (cMaxH in 1..<height) {
-                    // The params object is changed in place without being reassigned to the view,
-                    // so the new size shows up only when something else triggers a layout.
+                    // The params object is changed in place, so a new layout is requested for it.
                     layoutParams.height = cMaxH
-                    view.invalidate()
+                    view.requestLayout()
                 }
                 if (cMaxW in 1..<width) {
                     layoutParams.width = cMaxW
-                    view.invalidate()
+                    view.requestLayout()
                 }
 
                 // The minimum is checked against the height measured before any max was applied in
                 // this same pass.
                 if (cMinH > 0 && height < cMinH) {
                     layoutParams.height = cMinH
-                    view.invalidate()
+                    view.requestLayout()
                 }
                 if (cMinW > 0 && width < cMinW) {
                     layoutParams.width = cMinW
-                    view.invalidate()
+                    view.requestLayout()
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.os.Vibrator;
 public class VibratorUtil {
 
     /**
-     * Null when the device has no vibrator service; cancel guards against this but open does not.
+     * Null when the device has no vibrator service; open and cancel then do nothing.
      */
     private Vibrator vibrator;
 
@@ -23,7 +23,9 @@ public class VibratorUtil {
      * @param milliseconds 振动时间
      */
     public void open(long milliseconds) {
-        vibrator.vibrate(milliseconds);
+        if (vibrator != null) {
+            vibrator.vibrate(milliseconds);
+        }
     }
 
     public void cancel() {

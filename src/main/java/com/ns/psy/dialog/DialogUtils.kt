@@ -12,8 +12,7 @@ import com.ns.dcjh.R
 object DialogUtils {
 
     /**
-     * A single shared callback: the latest notify call replaces it, so an earlier notification's
-     * button runs the newer callback.
+     * The latest notify call's callback; each notification's button runs its own callback.
      */
     private lateinit var onConfrimClick: OnConfrimClick
 
@@ -61,7 +60,7 @@ object DialogUtils {
                                 dialog.dismiss()
                                 // Dialog is dismissed before the callback runs, so the callback
                                 // sees it already closed.
-                                onConfrimClick.onConfirm()
+                                onConfirmClick.onConfirm()
                             }
                             btnDismiss.setOnClickListener {
                                 dialog.dismiss()

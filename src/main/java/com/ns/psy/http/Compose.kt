@@ -7,6 +7,7 @@ import com.ns.psy.bean.BaseBean
 import com.ns.psy.dialog.DialogUtils
 import com.ns.psy.utils.NetWorkConnect
 import com.ns.psy.utils.voice.VoiceHelper
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -53,20 +54,20 @@ class Compose private constructor() {
                     // Dismissed on the first item only, so a stream emitting several items hides
                     // the dialog once.
                     DialogUtils.waitDismiss()
-                }.onErrorReturn {
+                }.onErrorResumeNext { _: Throwable ->
                     // Errors are swallowed here: the dialog is closed, an optional error sound
-                    // plays, and a null item is emitted instead of onError.
+                    // plays, and the stream completes without an item instead of onError.
                     DialogUtils.waitDismiss()
                     if (isPlayVoice) {
                         voiceHelper.play(VoiceHelper.VoiceType.ERROR)
                     }
-                    // Both branches return null; the connectivity check only decides whether a log
-                    // line is written.
+                    // Both branches complete empty; the connectivity check only decides whether a
+                    // log line is written.
                     if (!NetWorkConnect.isNetConnected(baseActivity)) {
                         LogUtils.e("----当前没有网络连接----")
-                        null
+                        Observable.empty<T>()
                     } else {
-                        null
+                        Observable.empty<T>()
                     }
                 }
         }
