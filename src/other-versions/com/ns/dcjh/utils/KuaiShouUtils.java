@@ -104,7 +104,7 @@ public class KuaiShouUtils {
 
             ArrayList<String> imageList = new ArrayList<>();
             // Share paths are collected in emission order and sent only in onComplete; if saving
-            // fails, onError is called, so nothing is shared and no message is shown.
+            // fails, onError is called, so nothing is shared and a message is shown.
             BitmapUtils.bitmapSaveFileToStorage(imgs).subscribe(new Observer<File>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -118,6 +118,7 @@ public class KuaiShouUtils {
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastUtils.info(mContext, "图片保存失败");
                 }
 
                 @Override

@@ -162,7 +162,7 @@ public class XiaoHongShuUtils {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.info(mContext, "图片保存失败");
             }
 
             @Override
@@ -194,6 +194,7 @@ public class XiaoHongShuUtils {
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastUtils.info(mContext, "图片保存失败");
                 }
 
                 @Override
@@ -258,9 +259,8 @@ public class XiaoHongShuUtils {
                         Logger.d("下载视频失败");
                         // fall back to the backup address on the next attempt
                         xiaoHongShuVo.setVideoPath(xiaoHongShuVo.getVideoNBPath());
-                        // When the backup is null or equal to the primary, this comparison is
-                        // false and no retry is made.
-                        if (!StringUtils.equals(xiaoHongShuVo.getVideoPath(), xiaoHongShuVo.getVideoNBPath())) {
+                        // When the backup is the address that just failed, no retry is made.
+                        if (!StringUtils.equals(downUrl, xiaoHongShuVo.getVideoNBPath())) {
                             startDownloadVideo(xiaoHongShuVo);
                         } else {
                             ToastUtils.info(mContext, "下载视频失败");

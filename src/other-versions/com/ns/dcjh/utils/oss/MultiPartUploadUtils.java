@@ -75,9 +75,10 @@ public class MultiPartUploadUtils {
 
         // （可选）设置上传进度回调。
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
-            // Byte counts are logged here and not passed on.
+            // Byte counts are logged and passed on as a percentage.
             public void onProgress(MultipartUploadRequest request, long currentSize, long totalSize) {
                 Log.e("TAG", "[testMultipartUpload] - " + currentSize + " " + totalSize);
+                listener.onProgress(currentSize * 100.0 / totalSize);
 
             }
         });
@@ -88,15 +89,20 @@ public class MultiPartUploadUtils {
                     @Override
                     public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
                         Log.e("TAG", "success");
-                        Log.e("TAG", result.getServerCallbackReturnBody());
+                        Log.e("TAG", String.valueOf(result.getServerCallbackReturnBody()));
+                        listener.onSuccess();
                     }
 
-                    // Either exception argument may be null, and only the service error is logged.
+                    // Either exception argument may be null; each one present is reported.
                     @Override
                     public void onFailure(MultipartUploadRequest request, ClientException clientException, ServiceException serviceException) {
                         //请求异常
+                        if (clientException != null) {
+                            listener.onFailure(clientException.getMessage());
+                        }
                         if (serviceException != null) {
                             Log.e("TAG", serviceException.getRawMessage());
+                            listener.onFailure(serviceException.getRawMessage());
                         }
                     }
                 });
@@ -152,6 +158,7 @@ public class MultiPartUploadUtils {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                listener.onProgress(currentSize * 100.0 / totalSize);
             }
         });
 
@@ -166,6 +173,7 @@ public class MultiPartUploadUtils {
 
                         Log.d("ETag", result.getETag());
                         Log.d("RequestId", result.getRequestId());
+                        listener.onSuccess();
                     }
 
                     @Override
@@ -174,6 +182,7 @@ public class MultiPartUploadUtils {
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等。
                             clientExcepion.printStackTrace();
+                            listener.onFailure(clientExcepion.getMessage());
                         }
                         // A client error and a service error are checked independently, because
                         // either may be null.
@@ -183,6 +192,7 @@ public class MultiPartUploadUtils {
                             Log.e("RequestId", serviceException.getRequestId());
                             Log.e("HostId", serviceException.getHostId());
                             Log.e("RawMessage", serviceException.getRawMessage());
+                            listener.onFailure(serviceException.getRawMessage());
                         }
                     }
                 });

@@ -135,14 +135,14 @@ class OSSMultiPartUploader(
                     }
 
                     val uploadPartResult = ossClient?.uploadPart(uploadPartRequest)
-                    // Parts finish in any order on IO threads, so adding to the shared list is
-                    // guarded by its lock.
-                    synchronized(partETags) {
+                    // Parts finish in any order on IO threads, so adding to the shared list and
+                    // counting the uploaded size are guarded by its lock.
+                    val progress = synchronized(partETags) {
                         partETags.add(PartETag(uploadPartRequest.partNumber, uploadPartResult?.eTag))
+                        uploadedSize += partEnd
+                        // 更新进度
+                        (uploadedSize.toDouble() / fileSize * 100).toInt()
                     }
-                    uploadedSize += partEnd
-                    // 更新进度
-                    val progress = (uploadedSize.toDouble() / fileSize * 100).toInt()
                     withContext(Dispatchers.Main) {
                         listener.onProgress(progress)
                         println("分片 ${partIndex + 1} 上传成功！")
@@ -150,6 +150,9 @@ class OSSMultiPartUploader(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) { listener.onFailure("上传分片 ${partIndex + 1} 失败: ${e.message}") }
+                    // A missing part must not be completed: cancelling stops the other parts and
+                    // the completion.
+                    uploaderJob.cancel()
                 }
             }
             jobs.add(job)
@@ -160,8 +163,8 @@ class OSSMultiPartUploader(
     }
 
     private suspend fun completeMultipartUpload(uploadId: String) {
-        // Once cancelUpload has cancelled the shared job, the upload is left unfinished rather
-        // than completed.
+        // Once cancelUpload or a failed part has cancelled the shared job, the upload is left
+        // unfinished rather than completed.
         if (!scope.isActive) return // 如果协程已被取消，则不继续完成上传
         withContext(Dispatchers.IO) {
             try {
@@ -185,7 +188,7 @@ class OSSMultiPartUploader(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                listener.onFailure("上传完成失败: ${e.message}")
+                withContext(Dispatchers.Main) { listener.onFailure("上传完成失败: ${e.message}") }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ns.dcjh.utils.oss
 
 import android.content.Context
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSONObject
@@ -77,9 +78,9 @@ object OSSUploadUtils {
             val file = fileObj.getString("file")
             // The text before the first comma is taken as the data-URI header. For example,
             // "data:image/png;base64,AAAA" gives "data:image/png;base64", and the next line
-            // extracts "png". If the string has no "/" or ";", substring throws.
+            // extracts "png". A URL has no such header and gives the extension of its path.
             val base64Type = file?.split(",")?.get(0).toString()
-            val fileType = base64Type.substring(base64Type.indexOf("/") + 1, base64Type.indexOf(";"))
+            val fileType = if (base64Type.contains(";")) base64Type.substring(base64Type.indexOf("/") + 1, base64Type.indexOf(";")) else MimeTypeMap.getFileExtensionFromUrl(file)
             // The fileId is epoch milliseconds plus three random digits. Two files named in the
             // same millisecond clash only if the digits also match.
             val fileId = System.currentTimeMillis().toString() + MessageDigestUtils.getRandomNumberStr(3)
@@ -113,14 +114,16 @@ object OSSUploadUtils {
                                 // Success and failure both append here, and each then calls
                                 // checkInputUploadResult. The callback therefore fires once the
                                 // last file settles, whatever its outcome.
-                                uploadSuccessList.add(JSONObject().apply {
-                                    put("fileId", fileObj.getLongValue("fileId"))
-                                    put("path", path)
-                                    put("status", "success")
-                                })
+                                synchronized(uploadSuccessList) {
+                                    uploadSuccessList.add(JSONObject().apply {
+                                        put("fileId", fileObj.getLongValue("fileId"))
+                                        put("path", path)
+                                        put("status", "success")
+                                    })
 
-                                //检测上传结果
-                                checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                                    //检测上传结果
+                                    checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                                }
                             }
 
                             override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -134,13 +137,15 @@ object OSSUploadUtils {
                                     Log.e("RawMessage", serviceException.rawMessage)
                                 }
 
-                                uploadSuccessList.add(JSONObject().apply {
-                                    put("fileId", fileObj.getLongValue("fileId"))
-                                    put("status", "failed")
-                                })
+                                synchronized(uploadSuccessList) {
+                                    uploadSuccessList.add(JSONObject().apply {
+                                        put("fileId", fileObj.getLongValue("fileId"))
+                                        put("status", "failed")
+                                    })
 
-                                //检测上传结果
-                                checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                                    //检测上传结果
+                                    checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                                }
                             }
 
                         })
@@ -149,13 +154,15 @@ object OSSUploadUtils {
                     // A failure to decode or save the bitmap still counts as a finished file.
                     // Without this entry the batch callback would never fire.
                     override fun onError(e: Throwable) {
-                        uploadSuccessList.add(JSONObject().apply {
-                            put("fileId", fileObj.getLongValue("fileId"))
-                            put("status", "failed")
-                        })
+                        synchronized(uploadSuccessList) {
+                            uploadSuccessList.add(JSONObject().apply {
+                                put("fileId", fileObj.getLongValue("fileId"))
+                                put("status", "failed")
+                            })
 
-                        //检测上传结果
-                        checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                            //检测上传结果
+                            checkInputUploadResult(fileUriList, uploadSuccessList, uploadCallback)
+                        }
                     }
 
                     override fun onComplete() {
@@ -296,11 +303,18 @@ object OSSUploadUtils {
                             )
                         }
 
-                        // A compression error adds no entry to uploadSuccessList. The count in
-                        // checkUploadResultForItem then never reaches fileList.size, and "success"
-                        // is never reported for this batch.
+                        // A compression error counts as a failed file, so the batch still reaches
+                        // "success" in checkUploadResultForItem.
                         override fun onError(throwable: Throwable?) {
-
+                            val fileInfo = JSONObject().apply {
+                                put("status", "failed")
+                                put("filePath", filePath)
+                                put("fileId", fileName)
+                            }
+                            synchronized(uploadSuccessList) {
+                                uploadSuccessList.add(fileInfo)
+                                checkUploadResultForItem(fileList, uploadSuccessList, uploadCallback, fileInfo)
+                            }
                         }
 
                     })
@@ -340,10 +354,9 @@ object OSSUploadUtils {
         uploadCallback: (JSONObject) -> Unit, fileInfo: JSONObject
     ) {
         val filesArray = JSONObject()
-        // Both upload paths add one entry per file to uploadSuccessList, successes and failures
-        // alike. So once its size reaches fileList.size, every file has finished and the status
-        // becomes "success". This holds only if no file is dropped before reaching
-        // uploadFileToOss.
+        // Both upload paths and a compression error add one entry per file to uploadSuccessList,
+        // successes and failures alike. So once its size reaches fileList.size, every file has
+        // finished and the status becomes "success".
         if (fileList.size <= uploadSuccessList.size) {
             //返回上传完成的状态
             filesArray["status"] = "success"
@@ -427,13 +440,15 @@ object OSSUploadUtils {
                     put("path", path)
                     put("status", "success")
                 }
-                // uploadSuccessList is an unsynchronized ArrayList appended from SDK callbacks.
-                // With up to 5 requests in flight, these appends can arrive on different threads.
-                uploadSuccessList.add(fileInfo)
-                checkUploadResultForItem(
-                    fileList, uploadSuccessList,
-                    uploadCallback, fileInfo
-                )
+                // With up to 5 requests in flight, callbacks arrive on different threads, so each
+                // append and its check run under the list's lock.
+                synchronized(uploadSuccessList) {
+                    uploadSuccessList.add(fileInfo)
+                    checkUploadResultForItem(
+                        fileList, uploadSuccessList,
+                        uploadCallback, fileInfo
+                    )
+                }
             }
 
             override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -455,11 +470,13 @@ object OSSUploadUtils {
                     put("fileId", fileName)
                 }
 
-                uploadSuccessList.add(fileInfo)
-                checkUploadResultForItem(
-                    fileList, uploadSuccessList,
-                    uploadCallback, fileInfo
-                )
+                synchronized(uploadSuccessList) {
+                    uploadSuccessList.add(fileInfo)
+                    checkUploadResultForItem(
+                        fileList, uploadSuccessList,
+                        uploadCallback, fileInfo
+                    )
+                }
             }
         })
     }

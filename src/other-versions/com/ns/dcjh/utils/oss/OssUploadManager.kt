@@ -24,6 +24,7 @@ class OssUploadManager private constructor(private val context: Context) {
     var currentUploadTask: OSSAsyncTask<ResumableUploadResult>? = null
 
     // 上传状态控制
+    @Volatile
     private var isUploading = false
 
     companion object {
