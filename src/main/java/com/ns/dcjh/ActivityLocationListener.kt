@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.ns.dcjh.bean.LocationResp
 import com.ns.dcjh.bean.LocationSuccessResp
 import com.ns.psy.utils.StringUtils
-import kotlin.jvm.internal.Ref
 
 class ActivityLocationListener(val activity: WebActivity) : BDAbstractLocationListener() {
 
@@ -35,30 +34,27 @@ class ActivityLocationListener(val activity: WebActivity) : BDAbstractLocationLi
                 var user = activity.userDataCache
                 if (user != null){
                     var data = resp.UserDataLocal()
-                    data.name = (user.name)
-                    resp.user_data = (data)
+                    data.name = user.name
+                    resp.user_data = data
                 }
-                resp.status = (true)
-                resp.message = ("")
+                resp.status = true
+                resp.message = ""
                 var dataResult = resp.LocationBean()
-                dataResult.longitude = (location.longitude)
-                dataResult.latitude = (location.latitude)
+                dataResult.longitude = location.longitude
+                dataResult.latitude = location.latitude
                 // Accuracy is always sent as 0, not the fix's radius.
-                dataResult.accuracy = (0)
-                dataResult.adCode = (location.adCode)
-                dataResult.province = (location.province)
-                dataResult.city = (location.city)
-                dataResult.district = (location.district)
-                resp.result = (dataResult)
-                val respStr = Ref.ObjectRef<String>()
-                respStr.element = Gson().toJson(resp)
+                dataResult.accuracy = 0
+                dataResult.adCode = location.adCode
+                dataResult.province = location.province
+                dataResult.city = location.city
+                dataResult.district = location.district
+                resp.result = dataResult
+                val respStr = Gson().toJson(resp)
                 // The JS bridge is called on the UI thread because this callback may arrive on
                 // another thread.
-                activity.runOnUiThread(object: Runnable {
-                    override fun run() {
-                        activity.mAgentWeb.jsAccessEntrace.quickCallJs("appResponse", StringUtils.strToBase64(respStr.element))
-                    }
-                })
+                activity.runOnUiThread {
+                    activity.mAgentWeb.jsAccessEntrace.quickCallJs("appResponse", StringUtils.strToBase64(respStr))
+                }
                 // Stopping after the first reported fix makes each request a one-shot location.
                 activity.locationService.stop()
             }
@@ -134,17 +130,14 @@ class ActivityLocationListener(val activity: WebActivity) : BDAbstractLocationLi
         var user = activity.userDataCache
         if (user != null){
             var data = resp.UserDataLocal()
-            data.name = (user.name)
-            resp.user_data = (data)
+            data.name = user.name
+            resp.user_data = data
         }
-        resp.status = (false)
-        resp.message = (errMsg)
-        val respStr = Ref.ObjectRef<String>()
-        respStr.element = Gson().toJson(resp)
-        activity.runOnUiThread(object: Runnable{
-            override fun run() {
-                activity.mAgentWeb.jsAccessEntrace.quickCallJs("appResponse", StringUtils.strToBase64(respStr.element))
-            }
-        })
+        resp.status = false
+        resp.message = errMsg
+        val respStr = Gson().toJson(resp)
+        activity.runOnUiThread {
+            activity.mAgentWeb.jsAccessEntrace.quickCallJs("appResponse", StringUtils.strToBase64(respStr))
+        }
     }
 }

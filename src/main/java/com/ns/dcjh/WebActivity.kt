@@ -61,7 +61,6 @@ import com.ypx.imagepicker.bean.PickerError
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2
 
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -691,7 +690,7 @@ class WebActivity : BaseActivity() {
                         resp.status = false
                         resp.message = "该手机未检测到安装了抖音短视频App"
                         val ref = Gson().toJson(resp)
-                        runOnUiThread(PostBeanStrTask(this, Ref.ObjectRef<String>().apply { element = ref }))
+                        runOnUiThread(PostBeanStrTask(this, ref))
                     }
                 }
                 //---------------------------------获取客户端
@@ -706,7 +705,7 @@ class WebActivity : BaseActivity() {
                     result.code = AppUtils.getVersionCode(this@WebActivity)
                     resp.result = result
                     val ref = Gson().toJson(resp)
-                    runOnUiThread(PostClientStrTask(this, Ref.ObjectRef<String>().apply { element = ref }))
+                    runOnUiThread(PostClientStrTask(this, ref))
                 }
                 //---------------------------------清除缓存
                 "clear_cache" -> {
