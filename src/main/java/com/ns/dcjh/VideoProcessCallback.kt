@@ -8,31 +8,30 @@ import com.ns.psy.utils.ToastUtils
 import java.io.File
 
 /**
- * p1 is a status code: 2 means the download failed, 1 means p2 is the downloaded file path; other
- * codes do nothing.
+ * status is WebActivity.DOWNLOAD_FAIL with the error message in result, or DOWNLOAD_SUCCESS with
+ * the downloaded file path in result; other codes do nothing.
  */
 class VideoProcessCallback(val js: WebActivity.JS, val tag:String): (Int, String) -> Unit {
-    override fun invoke(p1: Int, p2: String) {
-        if(p1 == 2){
-            LogUtils.e("视频下载异常："+p2)
+    override fun invoke(status: Int, result: String) {
+        if(status == WebActivity.DOWNLOAD_FAIL){
+            LogUtils.e("视频下载异常："+result)
             ToastUtils.shortBottom("视频下载失败，请重试")
-        }else if(p1 == 1){
+        }else if(status == WebActivity.DOWNLOAD_SUCCESS){
             DialogUtils.wait(js.activity,"视频处理中...")
             // length is a random 1..1000 and position a random 1..100; both feed the cut below.
             var length = (1..1000).random()
             val position = (1..100).random()
 
-            val file = File(p2)
+            val file = File(result)
             val uri = FileTools.getUriFromFile(js.activity, file)
 
             val mmr = MediaMetadataRetriever() //实例化MediaMetadataRetriever对象
-            mmr.setDataSource(p2)
+            mmr.setDataSource(result)
             // Duration is in milliseconds as a string; toInt throws if metadata returns null.
             val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             mmr.release()
-            val positionCut : Int = position
             var durationCut : Int = duration.toInt()
-            LogUtils.e("下载视频长度为 ${durationCut} 剪辑位置是${positionCut} 剪辑长度为${length}")
+            LogUtils.e("下载视频长度为 ${durationCut} 剪辑位置是${position} 剪辑长度为${length}")
             // Clips under 2000 ms are rejected before cutting.
             if(durationCut < 2000){
                 ToastUtils.shortBottom("下载视频不符合分享要求")
@@ -44,10 +43,10 @@ class VideoProcessCallback(val js: WebActivity.JS, val tag:String): (Int, String
             // 5000, position 50 gives videoCut(uri, 0, 4950).
             if (position >= 33) {
                 if (position < 66) {
-                    durationCut -= positionCut
+                    durationCut -= position
                     length = 0
                 } else {
-                    durationCut -= positionCut
+                    durationCut -= position
                 }
             }
             // The lambda receives the cut file path, logs its duration and hands it to the Douyin

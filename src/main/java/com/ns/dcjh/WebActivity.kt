@@ -423,7 +423,7 @@ class WebActivity : BaseActivity() {
                 .show()
         }
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<LinearLayout>(R.id.rootView), LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.rootView), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
             .useDefaultIndicator()//使用默认进度条
             .setMainFrameErrorView(R.layout.layout_error_view, R.id.btn_err_refresh)
             .setWebChromeClient(mWebChromeClient)
@@ -645,19 +645,19 @@ class WebActivity : BaseActivity() {
                     val mnpThpe = when (mnpTypeParam) {
                         //正式版
                         "release" -> {
-                            0
+                            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         }
                         //开发版
                         "develop" -> {
-                            1
+                            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
                         }
                         //体验版
                         "experience" -> {
-                            2
+                            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                         }
                         else -> {
                             //默认正式版
-                            0
+                            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         }
                     }
                     val appId = if (param.appId.isNullOrEmpty()) {

@@ -94,7 +94,7 @@ class ViewBDAdapter {
             val layoutParams = view.layoutParams
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, which are passed through unchanged
             // because scaling them would produce a wrong pixel size.
-            if (layoutHeight == -2 || layoutHeight == -1) {
+            if (layoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT || layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
                 layoutParams.height = layoutHeight
             } else {
                 layoutParams.height = tH
@@ -110,7 +110,7 @@ class ViewBDAdapter {
         fun setLayoutWidth(view: View, layoutWidth:Int) {
             val tW = (layoutWidth * view.context.resources.displayMetrics.density).toInt()
             val layoutParams = view.layoutParams
-            if (layoutWidth == -2 || layoutWidth == -1) {
+            if (layoutWidth == ViewGroup.LayoutParams.WRAP_CONTENT || layoutWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
                 layoutParams.width = layoutWidth
             } else {
                 layoutParams.width = tW
