@@ -2,7 +2,6 @@ package com.ns.dcjh
 
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.kongzue.dialog.v3.MessageDialog
 
 /**
@@ -19,7 +18,7 @@ internal class ImageLongClickListener(private val activity: WebActivity) : View.
         if (result.type == WebView.HitTestResult.IMAGE_TYPE) {
             // Only image hits prompt for saving; other hit types are ignored.
             MessageDialog.show(
-                activity as AppCompatActivity,
+                activity,
                 "提示",
                 "是否保存该图片",
                 "确定",

@@ -611,9 +611,9 @@ class WebActivity : BaseActivity() {
                     val registerBean = SignBaseBean()
                     registerBean.client = "android"
                     val nonce = StringUtils.getRandomString(16)//随机字符串
-                    val timesTamp = StringUtils.getTimeStamp()//时间戳
+                    val timeStamp = StringUtils.getTimeStamp()//时间戳
                     registerBean.nonce = nonce
-                    registerBean.timestamp = timesTamp
+                    registerBean.timestamp = timeStamp
                     registerBean.jg_reg_id =
                         if (MyApp.reg_jPush_id.isEmpty()) deviceId else MyApp.reg_jPush_id
 
@@ -621,7 +621,7 @@ class WebActivity : BaseActivity() {
                         "android",
                         "",
                         if (MyApp.reg_jPush_id.isEmpty()) deviceId else MyApp.reg_jPush_id,
-                        timesTamp,
+                        timeStamp,
                         nonce,
                         "YOUR_SIGN_SECRET"
                     )
@@ -642,7 +642,7 @@ class WebActivity : BaseActivity() {
                     }
                     val path = param.path//小程序路径
                     val mnpTypeParam = param.mnp_type//小程序类型
-                    val mnpThpe = when (mnpTypeParam) {
+                    val mnpType = when (mnpTypeParam) {
                         //正式版
                         "release" -> {
                             WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
@@ -669,7 +669,7 @@ class WebActivity : BaseActivity() {
                     val req = WXLaunchMiniProgram.Req()
                     req.userName = userName
                     req.path = path
-                    req.miniprogramType = mnpThpe
+                    req.miniprogramType = mnpType
                     api.sendReq(req)
                 }
                 //-------------------------------------启动抖音

@@ -41,7 +41,7 @@ class WebActivityViewClient(private val activity: WebActivity) : WebViewClient()
                 response.put("result", result)
             else{
                 // An extra that is not JSON, or has no extra_data, leaves extras out of result.
-                val extraData = try { JSONObject(activity.bundle?.getString("cn.jpush.android.EXTRA")) } catch (e: JSONException) { JSONObject() }
+                val extraData = try { JSONObject(jpushData) } catch (e: JSONException) { JSONObject() }
                 val extra = extraData.opt("extra_data")
                 if (extra == null)
                     result.put("extras", null)

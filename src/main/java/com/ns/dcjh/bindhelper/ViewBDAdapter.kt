@@ -56,7 +56,7 @@ class ViewBDAdapter {
             val cMinW = (minWidth * view.context.resources.displayMetrics.density).toInt()
             // Limits are applied after each layout pass because width and height are still 0 when
             // the binding runs; a new listener is added on every call.
-            view.getViewTreeObserver().addOnGlobalLayoutListener {
+            view.viewTreeObserver.addOnGlobalLayoutListener {
                 val  layoutParams = view.layoutParams
                 var width = view.width
                 var height = view.height
@@ -123,11 +123,11 @@ class ViewBDAdapter {
         @BindingAdapter("layoutMarginHorizon")
         @JvmStatic
         fun setLayoutMarginHorizon(view: View, horizon:Int) {
-            val topions = (horizon * view.context.resources.displayMetrics.density).toInt()
+            val margin = (horizon * view.context.resources.displayMetrics.density).toInt()
             // Throws ClassCastException if the parent's params do not support margins.
             var marginP = view.layoutParams as ViewGroup.MarginLayoutParams
-            marginP.marginStart = topions
-            marginP.marginEnd = topions
+            marginP.marginStart = margin
+            marginP.marginEnd = margin
             view.layoutParams = marginP
             view.invalidate()
         }
@@ -143,7 +143,7 @@ class ViewBDAdapter {
                 }
             }
 
-            view.outlineProvider = outlineProvider;
+            view.outlineProvider = outlineProvider
             // Without this flag the outline would only shape the shadow and would not clip the
             // content.
             view.clipToOutline = true
@@ -152,9 +152,9 @@ class ViewBDAdapter {
         @BindingAdapter("layoutMarginStart")
         @JvmStatic
         fun setLayoutMargin(view: View, layoutMargin:Int) {
-            val topions = (layoutMargin * view.context.resources.displayMetrics.density).toInt()
+            val margin = (layoutMargin * view.context.resources.displayMetrics.density).toInt()
             var marginP = view.layoutParams as ViewGroup.MarginLayoutParams
-            marginP.marginStart = topions
+            marginP.marginStart = margin
             view.layoutParams = marginP
             view.invalidate()
         }

@@ -1,6 +1,5 @@
 package com.ns.psy.http
 
-import androidx.appcompat.app.AppCompatActivity
 import com.apkfuns.logutils.LogUtils
 import com.ns.psy.activity.BaseActivity
 import com.ns.psy.bean.BaseBean
@@ -47,7 +46,7 @@ class Compose private constructor() {
                     disposables.add(it)
                     LogUtils.d("----网络请求开始----")
                     if (isShowLoading) {
-                        DialogUtils.wait(baseActivity as AppCompatActivity, null)
+                        DialogUtils.wait(baseActivity, null)
                     }
                 }.doOnNext {
                     LogUtils.d("----网络请求成功----")

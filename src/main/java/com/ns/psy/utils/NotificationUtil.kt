@@ -36,7 +36,7 @@ object NotificationUtil {
             // Any lookup or invoke failure lands in the catch and reports notifications as
             // disabled.
             appOpsClass = Class.forName(AppOpsManager::class.java.name)
-            val checkOpNoThrowMethod = appOpsClass!!.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE,
+            val checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE,
                     String::class.java)
             val opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION)
 
@@ -72,7 +72,7 @@ object NotificationUtil {
             // about this package and uid directly.
             val sServiceField = mNotificationManager.javaClass.getDeclaredMethod("getService")
             sServiceField.isAccessible = true
-            val notificationSer = sServiceField.invoke(mNotificationManager) as Any
+            val notificationSer = sServiceField.invoke(mNotificationManager)
             val methodForCheck = notificationSer.javaClass.getDeclaredMethod("areNotificationsEnabledForPackage", String::class.java, Integer.TYPE)
             methodForCheck.isAccessible = true
             flag = methodForCheck.invoke(notificationSer, pkg, uid) as Boolean
